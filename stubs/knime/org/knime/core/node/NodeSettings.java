@@ -2,13 +2,18 @@
 package org.knime.core.node;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** The one settings class behind {@link NodeSettingsRO} and {@link NodeSettingsWO}: typed values by key. */
 public class NodeSettings implements NodeSettingsRO, NodeSettingsWO {
 
     private final Map<String, Object> m_values = new LinkedHashMap<>();
+
+    /** The keys added as string arrays, so that {@link #set} knows them even when their value is null. */
+    private final Set<String> m_arrayKeys = new HashSet<>();
 
     @Override
     public boolean containsKey(final String key) {
@@ -65,6 +70,7 @@ public class NodeSettings implements NodeSettingsRO, NodeSettingsWO {
 
     @Override
     public void addStringArray(final String key, final String... values) {
+        m_arrayKeys.add(key);
         m_values.put(key, values);
     }
 
@@ -79,7 +85,7 @@ public class NodeSettings implements NodeSettingsRO, NodeSettingsWO {
                 addBoolean(key, Boolean.parseBoolean(text));
             } else if (old instanceof Integer) {
                 addInt(key, Integer.parseInt(text));
-            } else if (old instanceof String[]) {
+            } else if (m_arrayKeys.contains(key)) {
                 addStringArray(key, text.isEmpty() ? new String[0] : text.split(","));
             } else {
                 addString(key, text);
