@@ -114,8 +114,8 @@ public final class AlnodexKnimeHelper {
 
         DataColumnSpec result = null;
 
-        // Types are tried in order, and a later type that matches overwrites the result. With
-        // types (A, B), where column 2 fits A and column 5 fits B, column 5 is returned.
+        // Types are tried in order, and the first type that has a compatible column decides. With
+        // types (A, B), where column 2 fits A and column 5 fits B, column 2 is returned.
         for (final Class<? extends DataValue> type : types) {
 
             for (int i = offset; i < tableSpec.getNumColumns(); i++) {
@@ -124,9 +124,8 @@ public final class AlnodexKnimeHelper {
 
                 if (isCompatible) {
                     result = tableSpec.getColumnSpec(i);
-                    // Leaves only the column loop, keeping the first compatible column for this
-                    // type.
-                    break;
+                    // The first compatible column for this type.
+                    return result;
                 }
             }
         }

@@ -130,6 +130,7 @@ public class HtmlParserNodeModel extends NodeModel {
 		if (type.isCompatible(HttpResultValue.class)) {
 			HttpResult httpResult = ((HttpResultValue)inputCell).getHttpResult();
 			inputSource = new InputSource(new ByteArrayInputStream(httpResult.getContent()));
+			inputSource.setSystemId(httpResult.getUrl());
 		} else if (type.isCompatible(StringValue.class)) {
 			// The string is passed as an InputSource system identifier, that is, a URI to read
 			// from, not as the markup itself.

@@ -144,6 +144,7 @@ public class NekoHtmlParserNodeModel extends NodeModel {
         if (type.isCompatible(HttpResultValue.class)) {
             HttpResult httpResult = ((HttpResultValue)inputCell).getHttpResult();
             inputSource = new InputSource(new ByteArrayInputStream(httpResult.getContent()));
+            inputSource.setSystemId(httpResult.getUrl());
         }
         // document from a StringValue, used as system ID
         else if (type.isCompatible(StringValue.class)) {
