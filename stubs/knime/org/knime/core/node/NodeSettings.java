@@ -1,7 +1,6 @@
 /* Stand-in for KNIME's class of the same name, written for this plug-in's build and runner. */
 package org.knime.core.node;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
