@@ -4,7 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,6 +113,11 @@ public abstract class AbstractRankingService implements RankingService {
     /** @return The text encoded for a URL's query. */
     protected static String encode(final String text) {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    /** @return The MD5 hash of the text's UTF-8 bytes, in lower-case hex, as APIs ask about URLs by hash. */
+    protected static String md5(final String text) throws Exception {
+        return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Override

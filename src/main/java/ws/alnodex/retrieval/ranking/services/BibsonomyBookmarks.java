@@ -3,9 +3,7 @@ package ws.alnodex.retrieval.ranking.services;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.HexFormat;
 import java.util.Map;
 
 import org.apache.commons.configuration.Configuration;
@@ -39,8 +37,7 @@ public class BibsonomyBookmarks extends AbstractRankingService {
 
     @Override
     protected String buildRequestUrl(final String url) throws Exception {
-        byte[] hash = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
-        return "http://www.bibsonomy.org/api/posts?resourcetype=bookmark&resource=" + HexFormat.of().formatHex(hash);
+        return "http://www.bibsonomy.org/api/posts?resourcetype=bookmark&resource=" + md5(url);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package ws.alnodex.retrieval.ranking.services;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.HexFormat;
 import java.util.Map;
 
 import net.sf.json.JSONArray;
@@ -23,8 +20,7 @@ public class DeliciousBookmarks extends AbstractRankingService {
 
     @Override
     protected String buildRequestUrl(final String url) throws Exception {
-        byte[] hash = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
-        return "http://feeds.delicious.com/v2/json/urlinfo/data?hash=" + HexFormat.of().formatHex(hash);
+        return "http://feeds.delicious.com/v2/json/urlinfo/data?hash=" + md5(url);
     }
 
     @Override
