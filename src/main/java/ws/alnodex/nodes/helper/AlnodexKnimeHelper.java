@@ -144,6 +144,7 @@ public final class AlnodexKnimeHelper {
      * </p>
      * 
      * @param spec The specification of the current table.
+     * @param type The type the column should be compatible to.
      * @param names The names of possible input columns.
      * @return The column specification.
      * @throws InvalidSettingsException In case no suitable column could be guessed.
@@ -153,10 +154,10 @@ public final class AlnodexKnimeHelper {
         DataColumnSpec result = null;
 
         // A later matching column overwrites an earlier one, so the last column in table order
-        // that matches any name, ignoring case, wins.
+        // that matches any name, ignoring case, and is compatible to the type wins.
         for (DataColumnSpec colSpec : spec) {
             for (String name : names) {
-                if (colSpec.getName().equalsIgnoreCase(name)) {
+                if (colSpec.getName().equalsIgnoreCase(name) && colSpec.getType().isCompatible(type)) {
                     result = colSpec;
                     break;
                 }

@@ -32,8 +32,9 @@ public class AlnodexKnimeHelperTest {
     }
 
     @Test
-    public void guessColumnByNameIgnoresCase() throws Exception {
+    public void guessColumnByNameIgnoresCaseAndSkipsOtherTypes() throws Exception {
         assertEquals("Xml", AlnodexKnimeHelper.guessColumnByName(spec, XMLValue.class, "link", "XML").getName());
+        assertEquals("Text", AlnodexKnimeHelper.guessColumnByName(spec, StringValue.class, "text", "xml").getName());
     }
 
     @Test(expected = InvalidSettingsException.class)
