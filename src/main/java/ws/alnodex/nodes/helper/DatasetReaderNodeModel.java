@@ -3,6 +3,7 @@ package ws.alnodex.nodes.helper;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -133,11 +134,11 @@ public class DatasetReaderNodeModel extends NodeModel {
                 // Keys come from line numbers, so skipped lines leave gaps but keys stay unique.
                 RowKey key = RowKey.createRowKey(lineNumber);
 
-                // String.split takes a regular expression and drops trailing empty parts. With
-                // separator " ", "a.txt spam" gives ["a.txt", "spam"], and "a.txt spam " gives the
-                // same. A line with no separator, or with a second one, does not give two parts
-                // and is skipped.
-                String[] split = line.split(separationString);
+                // The separator is quoted, as String.split takes a regular expression; split drops
+                // trailing empty parts. With separator " ", "a.txt spam" gives ["a.txt", "spam"],
+                // and "a.txt spam " gives the same. A line with no separator, or with a second one,
+                // does not give two parts and is skipped.
+                String[] split = line.split(Pattern.quote(separationString));
                 if (split.length != 2) {
                     logger.warn("could not read line " + lineNumber + " : \"" + line + "\"");
                     return;
@@ -170,7 +171,8 @@ public class DatasetReaderNodeModel extends NodeModel {
      * Each direct subdirectory is one category, and each ".txt" file inside it is one row. Files
      * in the root itself and deeper levels are not read.
      */
-    private void readFromDirectory(final ExecutionContext exec, final BufferedDataContainer container) {
+    private void readFromDirectory(final ExecutionContext exec, final BufferedDataContainer container)
+            throws CanceledExecutionException {
         String directoryPath = settingDirectorySource.getStringValue();
         File datasetDirectory = new File(directoryPath);
         if (!datasetDirectory.isDirectory()) {
@@ -199,9 +201,9 @@ public class DatasetReaderNodeModel extends NodeModel {
                     try {
                         exec.checkCanceled();
                     } catch (CanceledExecutionException e) {
-                        // This leaves only the loop over the current subdirectory's files; the
-                        // outer loop goes on to the next subdirectory.
-                        break;
+                        // Passed on, so no further subdirectory is read and the node ends as
+                        // canceled.
+                        throw e;
                     }
                     // No total is known in advance, so only a message is reported, not a fraction.
                     exec.setProgress("Adding row " + rowCount);

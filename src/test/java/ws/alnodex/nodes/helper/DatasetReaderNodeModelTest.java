@@ -13,8 +13,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.knime.core.data.DataRow;
+import org.knime.core.node.BufferedDataTable;
+import org.knime.core.node.CanceledExecutionException;
+import org.knime.core.node.ExecutionContext;
 import org.knime.core.node.InvalidSettingsException;
 import org.knime.core.node.NodeRunner;
+import org.knime.core.node.NodeSettings;
 
 /**
  * Runs the Dataset Reader on files in a temporary folder.
@@ -50,6 +54,31 @@ public class DatasetReaderNodeModelTest {
         assertEquals(List.of("could not read line 2 : \"bad\""), result.warnings);
         assertEquals(List.of("alpha/spam", "beta/ham"), rows(NodeRunner.run("DatasetReader", null,
                 "sourceType=Directory structure", "datasetDirectory=" + folder.getRoot())));
+        // the separator is taken as it is, not as a regular expression
+        write("pipes", "spam/a.txt|spam\n");
+        assertEquals(List.of("alpha/spam"), rows(NodeRunner.run("DatasetReader", null,
+                "datasetIndexFile=" + folder.getRoot() + "/pipes", "datasetSeparationString=|")));
+    }
+
+    @Test
+    public void cancelStopsDirectoryReadingAsCanceled() throws Exception {
+        folder.newFolder("spam");
+        folder.newFolder("ham");
+        write("spam/a.txt", "alpha");
+        write("ham/b.txt", "beta");
+        DatasetReaderNodeModel model = new DatasetReaderNodeModel();
+        NodeSettings settings = new NodeSettings();
+        model.saveSettingsTo(settings);
+        settings.set("sourceType", "Directory structure");
+        settings.set("datasetDirectory", folder.getRoot().toString());
+        model.loadValidatedSettingsFrom(settings);
+        ExecutionContext canceled = new ExecutionContext() {
+            @Override
+            public void checkCanceled() throws CanceledExecutionException {
+                throw new CanceledExecutionException();
+            }
+        };
+        assertThrows(CanceledExecutionException.class, () -> model.execute(new BufferedDataTable[0], canceled));
     }
 
     @Test
