@@ -155,6 +155,10 @@ public class HttpRetrieverNodeModel extends NodeModel {
                 // Missing cells are the default so that a failed request still fills every
                 // appended column and the row is kept instead of failing the node.
                 Arrays.fill(result, DataType.getMissingCell());
+                // A missing URL gives missing cells as well.
+                if (row.getCell(inputColumnIndex).isMissing()) {
+                    return result;
+                }
                 
                 final String url = ((StringValue)row.getCell(inputColumnIndex)).getStringValue();
                 // Each row gets its own retriever, so concurrent rows never share one instance;

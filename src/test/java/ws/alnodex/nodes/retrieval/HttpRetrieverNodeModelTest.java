@@ -27,6 +27,7 @@ import org.knime.core.node.NodeRunner;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ws.alnodex.nodes.TestTables;
 import ws.alnodex.retrieval.HttpResult;
 
 /**
@@ -88,6 +89,9 @@ public class HttpRetrieverNodeModelTest {
         assertEquals(404, ((LongCell) rows.get(1).getCell(2)).getLongValue());
         assertTrue(rows.get(2).getCell(1).isMissing());
         assertTrue(rows.get(2).getCell(2).isMissing());
+        // a missing URL gives missing cells too
+        assertTrue(rows.get(3).getCell(1).isMissing());
+        assertTrue(rows.get(3).getCell(2).isMissing());
         assertTrue(result.warnings.toString(), result.warnings.stream()
                 .anyMatch(w -> w.contains(unreachable) && w.contains("after 3 attempts")));
     }
@@ -109,7 +113,8 @@ public class HttpRetrieverNodeModelTest {
         List<String> settings = new ArrayList<>(Arrays.asList("urlColumn=url", "connectionTimeout=1000",
                 "socketTimeout=1000"));
         settings.addAll(Arrays.asList(overrides));
-        return NodeRunner.run("HttpRetriever", NodeRunner.readCsv(csv), settings.toArray(new String[0]));
+        return NodeRunner.run("HttpRetriever", TestTables.withMissingRow(NodeRunner.readCsv(csv)),
+                settings.toArray(new String[0]));
     }
 
     private static List<DataRow> rows(final NodeRunner.Result result) {

@@ -94,6 +94,10 @@ public class HtmlParserNodeModel extends NodeModel {
 		CellFactory factory = new SingleCellFactory(appendedSpec) {
 			@Override
 			public DataCell getCell(DataRow row) {
+				// A missing input gives a missing document.
+				if (row.getCell(urlColumnIdx).isMissing()) {
+					return DataType.getMissingCell();
+				}
 				InputSource inputSource = getInputSource(row.getCell(urlColumnIdx));
 				Document document;
 				try {

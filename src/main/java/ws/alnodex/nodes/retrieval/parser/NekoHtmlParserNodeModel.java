@@ -88,8 +88,12 @@ public class NekoHtmlParserNodeModel extends NodeModel {
         for (DataRow row : inputTable) {
             rowIndex++;
 
-            // Any exception thrown here other than ParserException is not caught, so an
-            // unsupported cell type aborts the whole execution instead of skipping the row.
+            // A row with a missing input is skipped like one that cannot be parsed. Any exception
+            // thrown below other than ParserException is not caught, so an unsupported cell type
+            // aborts the whole execution instead of skipping the row.
+            if (row.getCell(inputColumnIndex).isMissing()) {
+                continue;
+            }
             InputSource inputSource = getInputSource(row.getCell(inputColumnIndex));
             Document document;
             try {

@@ -254,6 +254,12 @@ public class RankingServicesNodeModel extends NodeModel {
         CellFactory factory = new AbstractCellFactory(rankingColumnSpecs.toArray(new DataColumnSpec[0])) {
             @Override
             public DataCell[] getCells(DataRow row) {
+                // A missing URL gets a missing cell for every ranking type.
+                if (row.getCell(inputColumnIndex).isMissing()) {
+                    DataCell[] missingCells = new DataCell[rankingTypes.size()];
+                    Arrays.fill(missingCells, DataType.getMissingCell());
+                    return missingCells;
+                }
                 String url = ((StringValue)row.getCell(inputColumnIndex)).getStringValue();
                 Ranking ranking;
                 try {

@@ -25,6 +25,7 @@ import org.knime.core.node.NodeRunner;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ws.alnodex.nodes.TestTables;
 import ws.alnodex.nodes.helper.AlnodexKnimeHelper;
 
 /**
@@ -72,11 +73,11 @@ public class FeedNodesTest {
         server.stop(0);
     }
 
-    /** Feeds and a page that is no feed (which only warns) go through HTTP Retriever and Feed Parser. */
+    /** Feeds, a page that is no feed (which only warns) and a missing URL go through HTTP Retriever and Feed Parser. */
     @Test
     public void parsesRssAndAtomFeeds() throws Exception {
         NodeRunner.Result r = NodeRunner.run("FeedParser",
-                NodeRunner.run("HttpRetriever", csv("rss", "missing", "atom")).table);
+                NodeRunner.run("HttpRetriever", TestTables.withMissingRow(csv("rss", "missing", "atom"))).table);
         List<DataRow> rows = rows(r.table);
         assertEquals(3, rows.size());
         assertEquals(List.of(base + "rss", "r1", "rd1", "http://x/r1"), strings(rows.get(0)));
@@ -90,11 +91,14 @@ public class FeedNodesTest {
         assertTrue(r.warnings.stream().anyMatch(w -> w.contains(base + "missing")));
     }
 
-    /** Pages go through HTTP Retriever, HTML Parser and Feed Discovery; the page without feed links adds nothing. */
+    /**
+     * Pages go through HTTP Retriever, HTML Parser and Feed Discovery; the page without feed links and a missing URL
+     * add nothing.
+     */
     @Test
     public void discoversFeedLinks() throws Exception {
         BufferedDataTable parsed = NodeRunner.run("HtmlParser",
-                NodeRunner.run("HttpRetriever", csv("page", "plain")).table).table;
+                NodeRunner.run("HttpRetriever", TestTables.withMissingRow(csv("page", "plain"))).table).table;
         List<DataRow> rows = rows(NodeRunner.run("FeedDiscovery", parsed).table);
         assertEquals(2, rows.size());
         assertEquals(List.of(base + "rss", "RSS", "R"), strings(rows.get(0)));

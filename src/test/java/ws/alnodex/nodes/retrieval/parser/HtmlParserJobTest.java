@@ -23,6 +23,8 @@ import org.w3c.dom.Element;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ws.alnodex.nodes.TestTables;
+
 /**
  * Jobs of the HTML parser nodes on a local page with relative links and an unclosed tag.
  */
@@ -57,11 +59,15 @@ public class HtmlParserJobTest {
 
     @Test
     public void parsesRetrievedResultWithAbsoluteLinks() throws Exception {
-        BufferedDataTable retrieved = NodeRunner.run("HttpRetriever", input("/dir/page.html")).table;
+        BufferedDataTable retrieved = NodeRunner.run("HttpRetriever",
+                TestTables.withMissingRow(input("/dir/page.html"))).table;
         NodeRunner.Result parsed = NodeRunner.run("HtmlParser", retrieved);
         assertTrue(parsed.warnings.contains("Guessing input column: Result"));
         assertEquals("Document", parsed.table.getSpec().getColumnSpec(2).getName());
-        assertPage(parsed.table.iterator().next().getCell(2));
+        Iterator<DataRow> rows = parsed.table.iterator();
+        assertPage(rows.next().getCell(2));
+        // a missing result gives a missing document
+        assertTrue(rows.next().getCell(2).isMissing());
     }
 
     @Test
@@ -75,7 +81,9 @@ public class HtmlParserJobTest {
 
     @Test
     public void nekoParserOutputsDocumentsAloneAndDropsUnreadableUrl() throws Exception {
-        NodeRunner.Result parsed = NodeRunner.run("NekoHtmlParser", input("/missing", "/dir/page.html"));
+        // the row with a missing URL is dropped too
+        NodeRunner.Result parsed = NodeRunner.run("NekoHtmlParser",
+                TestTables.withMissingRow(input("/missing", "/dir/page.html")));
         assertEquals(1, parsed.table.getSpec().getNumColumns());
         assertEquals(1, parsed.table.getRowCount());
         assertPage(parsed.table.iterator().next().getCell(0));

@@ -20,6 +20,7 @@ import org.knime.core.node.NodeRunner;
 
 import rankingapi.RankingApiServer;
 import ws.alnodex.nodes.AlnodexPluginActivator;
+import ws.alnodex.nodes.TestTables;
 
 /**
  * Runs the RankingServices node on URLs whose rankings the ranking API stand-in serves from a data file.
@@ -62,7 +63,8 @@ public class RankingServicesNodeModelTest {
     public void ranksEachUrlWithEachService() throws Exception {
         File csv = folder.newFile("urls.csv");
         Files.writeString(csv.toPath(), "url\nhttp://a.example/\nhttp://b.example/p?q=1\nhttp://c.example/\n");
-        NodeRunner.Result result = NodeRunner.run("RankingServices", NodeRunner.readCsv(csv), "urlColumnName=url",
+        NodeRunner.Result result = NodeRunner.run("RankingServices", TestTables.withMissingRow(NodeRunner.readCsv(csv)),
+                "urlColumnName=url",
                 "rankingServices=Alexa,Delicious,Facebook,Friendfeed Stats,Friendfeed Aggregated Stats,Google PageRank,"
                         + "Google Cached Page,Google Plus,Reddit,Web of Trust,Yandex,DMOZ,Nonexistent");
 
@@ -73,7 +75,7 @@ public class RankingServicesNodeModelTest {
                         + "FriendFeed Aggregated Likes=4.0, FriendFeed Aggregated Comments=1.0, Google Cached=0.0, "
                         + "Reddit Score=120.0, Reddit Comments=14.0, WOT Trustworthiness=93.0, WOT Child Safety=12.0, "
                         + "Yandex Citation Index=250.0, DMOZ Indexed=1.0",
-                "Google Cached=0.0, DMOZ Indexed=0.0"), rows(result));
+                "Google Cached=0.0, DMOZ Indexed=0.0", ""), rows(result));
         // no service failed; only the unknown one was logged
         assertTrue(result.warnings.toString(), !result.warnings.isEmpty()
                 && result.warnings.stream().allMatch(w -> w.equals("Unknown ranking service: Nonexistent")));

@@ -74,6 +74,10 @@ public class FeedDiscoveryNodeModel extends NodeModel {
         // and stores an XML column when the saved one is missing.
         final int urlColumnIndex = inData[0].getSpec().findColumnIndex(m_SETTING_columnName.getStringValue());
         for (DataRow inRow : inData[0]) {
+            // A row with a missing document gives no feeds.
+            if (inRow.getCell(urlColumnIndex).isMissing()) {
+                continue;
+            }
             final Document document = ((XMLValue)inRow.getCell(urlColumnIndex)).getDocument();
             List<DiscoveredFeed> discoveredFeeds = FeedDiscovery.discoverFeeds(document);
             for (DiscoveredFeed discoveredFeed : discoveredFeeds) {

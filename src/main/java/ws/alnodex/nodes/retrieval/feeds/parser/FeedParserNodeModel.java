@@ -75,6 +75,10 @@ public class FeedParserNodeModel extends NodeModel {
 		// at index -1 rather than here.
 		assert inputColumnIndex > -1;
 		for (DataRow row : table) {
+			// A row with a missing input gives no items.
+			if (row.getCell(inputColumnIndex).isMissing()) {
+				continue;
+			}
 			// The cast assumes the selected column holds HttpResultCell instances; configure
 			// accepts any HttpResultValue column, so another implementation of that value would
 			// fail here.
