@@ -58,9 +58,9 @@ public class HttpRetrieverNodeDialog extends DefaultNodeSettingsPane {
         addDialogComponent(new DialogComponentNumber(settingMaxSize, "Maximum file size (KB)", 1));
 
         addDialogComponent(new DialogComponentNumber(createSettingsRetries(), "Number of retries", 1));
-        addDialogComponent(new DialogComponentNumber(createSettingsConnectionTimout(), "Connection timeout (ms)",
+        addDialogComponent(new DialogComponentNumber(createSettingsConnectionTimeout(), "Connection timeout (ms)",
                 1000));
-        addDialogComponent(new DialogComponentNumber(createSettingsSocketTimout(), "Socket timeout (ms)", 1000));
+        addDialogComponent(new DialogComponentNumber(createSettingsSocketTimeout(), "Socket timeout (ms)", 1000));
         addDialogComponent(new DialogComponentString(createSettingsUserAgent(), "User agent"));
         addDialogComponent(new DialogComponentBoolean(createSettingsAddStatusCode(), "Add HTTP status code column"));
 
@@ -89,14 +89,14 @@ public class HttpRetrieverNodeDialog extends DefaultNodeSettingsPane {
     }
 
     static SettingsModelInteger createSettingsRetries() {
-        return new SettingsModelInteger(HttpRetrieverNodeModel.CFFKEY_NUM_RETRIES, DEFAULT_NUM_RETRIES);
+        return new SettingsModelInteger(HttpRetrieverNodeModel.CFGKEY_NUM_RETRIES, DEFAULT_NUM_RETRIES);
     }
 
-    static SettingsModelInteger createSettingsConnectionTimout() {
+    static SettingsModelInteger createSettingsConnectionTimeout() {
         return new SettingsModelInteger(HttpRetrieverNodeModel.CFGKEY_CONNECTION_TIMEOUT, DEFAULT_CONNECTION_TIMEOUT);
     }
 
-    static SettingsModelInteger createSettingsSocketTimout() {
+    static SettingsModelInteger createSettingsSocketTimeout() {
         return new SettingsModelInteger(HttpRetrieverNodeModel.CFGKEY_SOCKET_TIMEOUT, DEFAULT_SOCKET_TIMEOUT);
     }
 

@@ -63,7 +63,7 @@ public class HttpRetrieverNodeModel extends NodeModel {
      * These keys are stored with saved workflows; renaming one leaves that value unreadable from
      * earlier saved settings.
      */
-    static final String CFFKEY_NUM_RETRIES = "numRetries";
+    static final String CFGKEY_NUM_RETRIES = "numRetries";
     
     static final String CFGKEY_CONNECTION_TIMEOUT = "connectionTimeout";
     
@@ -92,9 +92,9 @@ public class HttpRetrieverNodeModel extends NodeModel {
     
     private final SettingsModelInteger m_SETTING_numRetries = HttpRetrieverNodeDialog.createSettingsRetries();
     
-    private final SettingsModelInteger m_SETTING_socketTimeout = HttpRetrieverNodeDialog.createSettingsSocketTimout();
+    private final SettingsModelInteger m_SETTING_socketTimeout = HttpRetrieverNodeDialog.createSettingsSocketTimeout();
     
-    private final SettingsModelInteger m_SETTING_connectionTimeout = HttpRetrieverNodeDialog.createSettingsConnectionTimout();
+    private final SettingsModelInteger m_SETTING_connectionTimeout = HttpRetrieverNodeDialog.createSettingsConnectionTimeout();
     
     private final SettingsModelString m_SETTING_userAgent = HttpRetrieverNodeDialog.createSettingsUserAgent();
     

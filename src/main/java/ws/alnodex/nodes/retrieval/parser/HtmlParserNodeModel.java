@@ -76,18 +76,18 @@ public class HtmlParserNodeModel extends NodeModel {
 		BufferedDataTable inputTable = inData[0];
 
 		// A value of -1 if the configured column is missing; getCell would then fail on every row.
-		int urlColumnIdx = inData[0].getSpec().findColumnIndex(settingColumnName.getStringValue());
+		int inputColumnIndex = inData[0].getSpec().findColumnIndex(settingColumnName.getStringValue());
 
 		// This value is passed on, but the cell factory reads settingAbsoluteUrls directly at
 		// computation time.
 		boolean makeAbsoluteUrls = settingAbsoluteUrls.getBooleanValue();
-		ColumnRearranger rearranger = createColumnRearranger(inputTable.getSpec(), urlColumnIdx, makeAbsoluteUrls);
+		ColumnRearranger rearranger = createColumnRearranger(inputTable.getSpec(), inputColumnIndex, makeAbsoluteUrls);
 		BufferedDataTable out = exec.createColumnRearrangeTable(inputTable, rearranger, exec);
 
 		return new BufferedDataTable[] {out};
 	}
 
-	private ColumnRearranger createColumnRearranger(DataTableSpec spec, final int urlColumnIdx, boolean makeAbsolutUrls) {
+	private ColumnRearranger createColumnRearranger(DataTableSpec spec, final int inputColumnIndex, boolean makeAbsoluteUrls) {
 		DataColumnSpec appendedSpec = new DataColumnSpecCreator("Document", XMLCell.TYPE).createSpec();
 		// Parse or serialization failures produce a missing cell with a warning instead of
 		// aborting the whole table.
@@ -95,10 +95,10 @@ public class HtmlParserNodeModel extends NodeModel {
 			@Override
 			public DataCell getCell(DataRow row) {
 				// A missing input gives a missing document.
-				if (row.getCell(urlColumnIdx).isMissing()) {
+				if (row.getCell(inputColumnIndex).isMissing()) {
 					return DataType.getMissingCell();
 				}
-				InputSource inputSource = getInputSource(row.getCell(urlColumnIdx));
+				InputSource inputSource = getInputSource(row.getCell(inputColumnIndex));
 				Document document;
 				try {
 					document = parser.parse(inputSource);
@@ -106,7 +106,7 @@ public class HtmlParserNodeModel extends NodeModel {
 					logger.warn("Error parsing document in row " + row.getKey() + ": " + e.getMessage());
 					return DataType.getMissingCell();
 				}
-				// Reads the live setting rather than the makeAbsolutUrls parameter, so the flag
+				// Reads the live setting rather than the makeAbsoluteUrls parameter, so the flag
 				// passed from configure has no effect here.
 				if (settingAbsoluteUrls.getBooleanValue()) {
 					UrlHelper.makeAbsoluteUrls(document);

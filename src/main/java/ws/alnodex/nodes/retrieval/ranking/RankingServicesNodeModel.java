@@ -159,7 +159,7 @@ public class RankingServicesNodeModel extends NodeModel {
      * the adapter.
      */
     private CompositeRankingService createCompositeRankingService() {
-        List<RankingService> temp = new ArrayList<>();
+        List<RankingService> rankingServices = new ArrayList<>();
         String[] selectedServices = settingsServices.getStringArrayValue();
         IPreferenceStore prefStore = AlnodexPluginActivator.getDefault().getPreferenceStore();
         Configuration config = new ApacheConfigurationAdapter(prefStore);
@@ -167,12 +167,12 @@ public class RankingServicesNodeModel extends NodeModel {
             for (String service : selectedServices) {
                 RankingService rankingService = createService(service, config);
                 if (rankingService != null) {
-                    temp.add(rankingService);
+                    rankingServices.add(rankingService);
                 }
             }
         }
-        logger.debug("ranking services: " + temp);
-        return new CompositeRankingService(temp);
+        logger.debug("ranking services: " + rankingServices);
+        return new CompositeRankingService(rankingServices);
     }
 
     /**
@@ -180,63 +180,63 @@ public class RankingServicesNodeModel extends NodeModel {
      * the message only, without the stack trace.
      */
     private RankingService createService(String service, Configuration config) {
-        Object o = null;
+        RankingService rankingService = null;
         try {
             if (SERVICE_ALEXA.equals(service)) {
-                o = new AlexaRank();
+                rankingService = new AlexaRank();
             } else if (SERVICE_BIBSONOMY.equals(service)) {
-                o = new BibsonomyBookmarks(config);
+                rankingService = new BibsonomyBookmarks(config);
             } else if (SERVICE_BITLY.equals(service)) {
-                o = new BitlyClicks(config);
+                rankingService = new BitlyClicks(config);
             } else if (SERVICE_COMPETE.equals(service)) {
-                o = new Compete(config);
+                rankingService = new Compete(config);
             } else if (SERVICE_DELICIOUS.equals(service)) {
-                o = new DeliciousBookmarks();
+                rankingService = new DeliciousBookmarks();
             } else if (SERVICE_FACEBOOK.equals(service)) {
-                o = new FacebookLinkStats();
+                rankingService = new FacebookLinkStats();
             } else if (SERVICE_FRIENDFEED_AGGREGATED.equals(service)) {
-                o = new FriendfeedAggregatedStats();
+                rankingService = new FriendfeedAggregatedStats();
             } else if (SERVICE_FRIENDFEED_STATS.equals(service)) {
-                o = new FriendfeedStats();
+                rankingService = new FriendfeedStats();
             } else if (SERVICE_GOOGLE.equals(service)) {
-                o = new GooglePageRank();
+                rankingService = new GooglePageRank();
             } else if (SERVICE_MAJESTIC.equals(service)) {
-                o = new MajesticSeo(config);
+                rankingService = new MajesticSeo(config);
             } else if (SERVICE_PLURK.equals(service)) {
-                o = new PlurkPosts(config);
+                rankingService = new PlurkPosts(config);
             } else if (SERVICE_REDDIT.equals(service)) {
-                o = new RedditStats();
+                rankingService = new RedditStats();
             } else if (SERVICE_SHARETHIS.equals(service)) {
-                o = new SharethisStats(config);
+                rankingService = new SharethisStats(config);
             } else if (SERVICE_WEBOFTRUST.equals(service)) {
-                o = new WebOfTrust();
+                rankingService = new WebOfTrust();
             } else if (SERVICE_GOOGLE_PLUS.equals(service)) {
-                o = new GooglePlusLikes();
+                rankingService = new GooglePlusLikes();
             } else if (SERVICE_YANDEX.equals(service)) {
-                o = new YandexCitationIndex();
+                rankingService = new YandexCitationIndex();
             } else if (SERVICE_DMOZ.equals(service)) {
-                o = new DmozIndexed();
+                rankingService = new DmozIndexed();
             } else if (SERVICE_GOOGLE_CACHE.equals(service)) {
-                o = new GoogleCachedPage();
+                rankingService = new GoogleCachedPage();
             } else if (SERVICE_LINKED_IN.equals(service)) {
-                o = new LinkedInShares();
+                rankingService = new LinkedInShares();
             } else if (SERVICE_PINTEREST.equals(service)) {
-                o = new PinterestPins();
+                rankingService = new PinterestPins();
             } else if (SERVICE_SEMRUSH.equals(service)) {
-                o = new SemRush();
+                rankingService = new SemRush();
             } else if (SERVICE_STUMBLE_UPON.equals(service)) {
-                o = new StumbleUponViews();
+                rankingService = new StumbleUponViews();
             } else if (SERVICE_TWITTER.equals(service)) {
-                o = new TwitterTweets();
+                rankingService = new TwitterTweets();
             } else if (SERVICE_WEBUTATION.equals(service)) {
-                o = new Webutation();
+                rankingService = new Webutation();
             } else {
                 logger.error("Unknown ranking service: " + service);
             }
         } catch (Exception e) {
             logger.error("Error creating " + service + ": " + e.getMessage());
         }
-        return (RankingService)o;
+        return rankingService;
     }
 
     private ColumnRearranger createColumnRearranger(DataTableSpec dataTableSpec,

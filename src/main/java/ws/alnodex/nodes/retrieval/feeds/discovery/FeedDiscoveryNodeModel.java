@@ -72,13 +72,13 @@ public class FeedDiscoveryNodeModel extends NodeModel {
         int outRowIndex = 0;
         // Relies on configure having stored a column name present in the input; configure guesses
         // and stores an XML column when the saved one is missing.
-        final int urlColumnIndex = inData[0].getSpec().findColumnIndex(m_SETTING_columnName.getStringValue());
+        final int documentColumnIndex = inData[0].getSpec().findColumnIndex(m_SETTING_columnName.getStringValue());
         for (DataRow inRow : inData[0]) {
             // A row with a missing document gives no feeds.
-            if (inRow.getCell(urlColumnIndex).isMissing()) {
+            if (inRow.getCell(documentColumnIndex).isMissing()) {
                 continue;
             }
-            final Document document = ((XMLValue)inRow.getCell(urlColumnIndex)).getDocument();
+            final Document document = ((XMLValue)inRow.getCell(documentColumnIndex)).getDocument();
             List<DiscoveredFeed> discoveredFeeds = FeedDiscovery.discoverFeeds(document);
             for (DiscoveredFeed discoveredFeed : discoveredFeeds) {
                 // Output row keys count across all input rows so they stay unique; each input row
