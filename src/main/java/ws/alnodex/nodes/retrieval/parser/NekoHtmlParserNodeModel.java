@@ -183,9 +183,7 @@ public class NekoHtmlParserNodeModel extends NodeModel {
         // If no matching column is found under the configured name, one is guessed and written
         // back into the setting, so execute() looks up the same column.
         if (columnSpec == null) {
-            columnSpec = AlnodexKnimeHelper.guessColumn(inSpec, new Class[] {
-                    HttpResultValue.class, StringValue.class
-            });
+            columnSpec = AlnodexKnimeHelper.guessColumn(inSpec, HttpResultValue.class, StringValue.class);
             String columnName = columnSpec.getName();
             setWarningMessage("Guessing input column: " + columnName);
             settingColumnName.setStringValue(columnName);

@@ -302,9 +302,7 @@ public class RankingServicesNodeModel extends NodeModel {
         // Same guess-and-persist step as for the parser node: the guessed URL column is stored so
         // that execute() uses it.
         if (columnSpec == null) {
-            columnSpec = AlnodexKnimeHelper.guessColumn(inSpec, new Class[] {
-                    StringValue.class
-            });
+            columnSpec = AlnodexKnimeHelper.guessColumn(inSpec, StringValue.class);
             String columnName = columnSpec.getName();
             setWarningMessage("Guessing input column: " + columnName);
             settingsUrlColumn.setStringValue(columnName);

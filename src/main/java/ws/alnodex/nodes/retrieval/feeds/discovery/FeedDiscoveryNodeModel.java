@@ -97,7 +97,7 @@ public class FeedDiscoveryNodeModel extends NodeModel {
             // The index is incremented after use, so the fraction counts rows finished before this
             // one; with 4 input rows it reports 0, 0.25, 0.5 and 0.75. An empty table never
             // reaches the division.
-            exec.setProgress((double)inRowIndex++ / (double)inRowCount, "Discovery for " + document.getDocumentURI());
+            exec.setProgress((double)inRowIndex++ / inRowCount, "Discovery for " + document.getDocumentURI());
         }
         
         // once we are done, we close the container and return its table
