@@ -62,23 +62,25 @@ public class DatasetReaderNodeDialog extends DefaultNodeSettingsPane {
     }
 
     static SettingsModelString createSettingsModelSourceType() {
-        // The default must be one of the literals compared in enableItems. Otherwise, all inputs
-        // start disabled.
-        return new SettingsModelString("sourceType", "Index file");
+        // The default must be one of the source types compared in enableItems. Otherwise, all
+        // inputs start disabled.
+        return new SettingsModelString(DatasetReaderNodeModel.CFGKEY_SOURCE_TYPE,
+                DatasetReaderNodeModel.DEFAULT_SOURCE_TYPE);
     }
 
     static SettingsModelString createSettingsModelIndexFile() {
         // No preset path; the user has to pick a file or directory.
-        return new SettingsModelString("datasetIndexFile", null);
+        return new SettingsModelString(DatasetReaderNodeModel.CFGKEY_INDEX_FILE, null);
     }
 
     static SettingsModelString createSettingsModelDirectory() {
-        return new SettingsModelString("datasetDirectory", null);
+        return new SettingsModelString(DatasetReaderNodeModel.CFGKEY_SOURCE_DIRECTORY, null);
     }
 
     static SettingsModelString createSettingsModelSeparationString() {
         // The default separator is a single space.
-        return new SettingsModelString("datasetSeparationString", " ");
+        return new SettingsModelString(DatasetReaderNodeModel.CFGKEY_SEPARATION_STRING,
+                DatasetReaderNodeModel.DEFAULT_SEPARATION_STRING);
     }
 
     /**
@@ -88,8 +90,8 @@ public class DatasetReaderNodeDialog extends DefaultNodeSettingsPane {
         String selectedValue = settingSourceType.getStringValue();
         // The index file and separator apply only to "Index file", and the directory only to
         // "Directory structure". Any other value disables all three.
-        settingIndexFile.setEnabled(selectedValue.equals("Index file"));
-        settingSeparator.setEnabled(selectedValue.equals("Index file"));
-        settingDirectorySource.setEnabled(selectedValue.equals("Directory structure"));
+        settingIndexFile.setEnabled(selectedValue.equals(DatasetReaderNodeModel.SOURCE_TYPE_FILE));
+        settingSeparator.setEnabled(selectedValue.equals(DatasetReaderNodeModel.SOURCE_TYPE_FILE));
+        settingDirectorySource.setEnabled(selectedValue.equals(DatasetReaderNodeModel.SOURCE_TYPE_DIRECTORY));
     }
 }
