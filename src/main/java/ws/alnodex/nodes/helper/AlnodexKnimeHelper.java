@@ -112,30 +112,21 @@ public final class AlnodexKnimeHelper {
     public static DataColumnSpec guessColumn(final DataTableSpec tableSpec, final int offset,
             final Class<? extends DataValue>... types) throws InvalidSettingsException {
 
-        DataColumnSpec result = null;
-
         // Types are tried in order, and the first type that has a compatible column decides. With
         // types (A, B), where column 2 fits A and column 5 fits B, column 2 is returned.
         for (final Class<? extends DataValue> type : types) {
 
             for (int i = offset; i < tableSpec.getNumColumns(); i++) {
 
-                boolean isCompatible = tableSpec.getColumnSpec(i).getType().isCompatible(type);
-
-                if (isCompatible) {
-                    result = tableSpec.getColumnSpec(i);
+                if (tableSpec.getColumnSpec(i).getType().isCompatible(type)) {
                     // The first compatible column for this type.
-                    return result;
+                    return tableSpec.getColumnSpec(i);
                 }
             }
         }
 
         // Also reached when no types are given.
-        if (result == null) {
-            throw new InvalidSettingsException("No suitable column for " + StringUtils.join(types, ",") + " found");
-        }
-
-        return result;
+        throw new InvalidSettingsException("No suitable column for " + StringUtils.join(types, ",") + " found");
     }
     
     /**

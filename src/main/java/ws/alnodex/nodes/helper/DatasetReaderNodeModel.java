@@ -220,8 +220,7 @@ public class DatasetReaderNodeModel extends NodeModel {
         DataColumnSpec[] allColSpecs = new DataColumnSpec[2];
         allColSpecs[0] = new DataColumnSpecCreator("content", StringCell.TYPE).createSpec();
         allColSpecs[1] = new DataColumnSpecCreator("categories", StringCell.TYPE).createSpec();
-        DataTableSpec outputSpec = new DataTableSpec(allColSpecs);
-        return outputSpec;
+        return new DataTableSpec(allColSpecs);
     }
 
     /**

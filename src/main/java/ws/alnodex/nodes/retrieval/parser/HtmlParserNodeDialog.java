@@ -22,13 +22,10 @@ public class HtmlParserNodeDialog extends DefaultNodeSettingsPane {
 
 		// Both HttpResultValue and StringValue columns are offered; getInputSource in the model
 		// handles exactly these two types.
-		DialogComponentColumnNameSelection columnSelection = new DialogComponentColumnNameSelection(
-				createSettingsColumnName(), "Input", 0, HttpResultValue.class, StringValue.class);
-		addDialogComponent(columnSelection);
+		addDialogComponent(new DialogComponentColumnNameSelection(
+				createSettingsColumnName(), "Input", 0, HttpResultValue.class, StringValue.class));
 
-		DialogComponentBoolean absoluteUrls = new DialogComponentBoolean(createSettingsAbsoluteUrls(),
-				"Make absolute URLs");
-		addDialogComponent(absoluteUrls);
+		addDialogComponent(new DialogComponentBoolean(createSettingsAbsoluteUrls(), "Make absolute URLs"));
 	}
 
 	/**

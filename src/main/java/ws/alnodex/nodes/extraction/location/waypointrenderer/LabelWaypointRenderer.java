@@ -69,8 +69,7 @@ public class LabelWaypointRenderer extends InfoWaypointRenderer {
      */
     private int getRectangleWidth(Graphics2D g, InfoWaypoint waypoint) {
         // The cast truncates the fractional width, e.g. 40.7 becomes 40.
-        int recWidth = (int) g.getFontMetrics().getStringBounds(getLabel(waypoint), g).getWidth();
-        return recWidth;
+        return (int) g.getFontMetrics().getStringBounds(getLabel(waypoint), g).getWidth();
     }
 
     /**

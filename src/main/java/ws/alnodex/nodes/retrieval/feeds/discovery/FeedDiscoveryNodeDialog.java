@@ -20,8 +20,7 @@ public class FeedDiscoveryNodeDialog extends DefaultNodeSettingsPane {
         
         // Uses the same key as the model's column setting; only XML-valued columns of input port 0
         // are offered for selection.
-        DialogComponentColumnNameSelection columnSelection = new DialogComponentColumnNameSelection(new SettingsModelString(
-                FeedDiscoveryNodeModel.CFGKEY_DOCUMENT_COLUMN_NAME, null), "Input Document", 0, XMLValue.class);
-        addDialogComponent(columnSelection);
+        addDialogComponent(new DialogComponentColumnNameSelection(new SettingsModelString(
+                FeedDiscoveryNodeModel.CFGKEY_DOCUMENT_COLUMN_NAME, null), "Input Document", 0, XMLValue.class));
     }
 }

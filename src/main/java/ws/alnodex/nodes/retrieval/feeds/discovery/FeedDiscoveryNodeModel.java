@@ -117,8 +117,7 @@ public class FeedDiscoveryNodeModel extends NodeModel {
         allColSpecs[0] = new DataColumnSpecCreator("feed url", StringCell.TYPE).createSpec();
         allColSpecs[1] = new DataColumnSpecCreator("feed type", StringCell.TYPE).createSpec();
         allColSpecs[2] = new DataColumnSpecCreator("feed title", StringCell.TYPE).createSpec();
-        final DataTableSpec spec = new DataTableSpec(allColSpecs);
-        return spec;
+        return new DataTableSpec(allColSpecs);
     }
 
     /**

@@ -19,9 +19,8 @@ public class FeedParserNodeDialog extends DefaultNodeSettingsPane {
 
 		// Only columns compatible with HttpResultValue are offered, matching the cast to
 		// HttpResultCell in the model's execute.
-		DialogComponentColumnNameSelection columnSelection = new DialogComponentColumnNameSelection(
-				createSettingsColumnName(), "Input", 0, HttpResultValue.class);
-		addDialogComponent(columnSelection);
+		addDialogComponent(new DialogComponentColumnNameSelection(
+				createSettingsColumnName(), "Input", 0, HttpResultValue.class));
 	}
 
 	/**
