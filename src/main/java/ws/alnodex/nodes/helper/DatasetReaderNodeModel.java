@@ -197,14 +197,9 @@ public class DatasetReaderNodeModel extends NodeModel {
                     DataRow row = new DefaultRow(key, cells);
                     container.addRowToTable(row);
 
-                    // check if the execution monitor was canceled
-                    try {
-                        exec.checkCanceled();
-                    } catch (CanceledExecutionException e) {
-                        // Passed on, so no further subdirectory is read and the node ends as
-                        // canceled.
-                        throw e;
-                    }
+                    // check if the execution monitor was canceled; a cancel is passed on, so no
+                    // further subdirectory is read and the node ends as canceled
+                    exec.checkCanceled();
                     // No total is known in advance, so only a message is reported, not a fraction.
                     exec.setProgress("Adding row " + rowCount);
                 }
